@@ -1,0 +1,24 @@
+// Part of the AppLovin MAX stand-in: why a load or a show failed.
+package com.applovin.mediation;
+
+public class MaxError {
+
+    public static final int NO_NETWORK = -1;
+    public static final int NOT_LOADED = -2;
+
+    private final int code;
+    private final String adLoadFailureInfo;
+
+    public MaxError(int code, String adLoadFailureInfo) {
+        this.code = code;
+        this.adLoadFailureInfo = adLoadFailureInfo;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getAdLoadFailureInfo() {
+        return adLoadFailureInfo;
+    }
+}
