@@ -3,6 +3,8 @@ package com.dravinor.princess.dress.up.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
+
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Test;
@@ -41,5 +43,15 @@ public class NativeToolTest {
 
         assertEquals("", NativeTool.handleGameEvent("NO_SUCH_EVENT", "a", "b"));
         assertEquals(List.of(), Game.scripts(activity));
+    }
+
+    @Test
+    public void reportLogEventLogsTheEventWithItsValue() throws Exception {
+        Game.start();
+
+        assertEquals("", NativeTool.handleGameEvent("REPORT_LOG_EVENT", "level_done", "3"));
+        List<ShadowLog.LogItem> events = ShadowLog.getLogsForTag(FirebaseAnalytics.TAG);
+        assertEquals(1, events.size());
+        assertEquals("level_done: level_done=3", events.get(0).msg);
     }
 }
