@@ -3,9 +3,6 @@ package com.applovin.mediation;
 
 public class MaxError {
 
-    public static final int NO_NETWORK = -1;
-    public static final int NOT_LOADED = -2;
-
     private final int code;
     private final String adLoadFailureInfo;
 

@@ -18,6 +18,8 @@ import com.applovin.mediation.MaxRewardedAdListener;
 class AdLoader {
 
     static final String TAG = "AppLovinMax";
+    private static final int NO_NETWORK = -1;
+    private static final int NOT_LOADED = -2;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final String adUnitId;
@@ -46,7 +48,7 @@ class AdLoader {
                     listener.onAdLoaded(new MaxAd());
                 } else {
                     Log.i(TAG, adUnitId + ": load failed, no network");
-                    listener.onAdLoadFailed(adUnitId, new MaxError(MaxError.NO_NETWORK, "no network connection"));
+                    listener.onAdLoadFailed(adUnitId, new MaxError(NO_NETWORK, "no network connection"));
                 }
             }
         });
@@ -59,7 +61,7 @@ class AdLoader {
             post(new Runnable() {
                 public void run() {
                     Log.i(TAG, adUnitId + ": display failed, no ad loaded");
-                    listener.onAdDisplayFailed(ad, new MaxError(MaxError.NOT_LOADED, "no ad loaded"));
+                    listener.onAdDisplayFailed(ad, new MaxError(NOT_LOADED, "no ad loaded"));
                 }
             });
             return;
