@@ -40,64 +40,43 @@ class AdLoader {
     void load() {
         NetworkInfo network = activity.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
         final boolean connected = network != null && network.isConnected();
-        post(new Runnable() {
-            public void run() {
-                loaded = connected;
-                if (connected) {
-                    Log.i(TAG, adUnitId + ": loaded");
-                    listener.onAdLoaded(new MaxAd());
-                } else {
-                    Log.i(TAG, adUnitId + ": load failed, no network");
-                    listener.onAdLoadFailed(adUnitId, new MaxError(NO_NETWORK, "no network connection"));
-                }
-            }
-        });
+        if (connected)
+            post("loaded", () -> {
+                loaded = true;
+                listener.onAdLoaded(new MaxAd());
+            });
+        else
+            post("load failed, no network", () -> {
+                loaded = false;
+                listener.onAdLoadFailed(adUnitId, new MaxError(NO_NETWORK, "no network connection"));
+            });
     }
 
     /** Shows the loaded ad and uses it up; a rewarded ad is shown with its reward. */
     void show(final MaxReward reward) {
         final MaxAd ad = new MaxAd();
         if (!loaded) {
-            post(new Runnable() {
-                public void run() {
-                    Log.i(TAG, adUnitId + ": display failed, no ad loaded");
-                    listener.onAdDisplayFailed(ad, new MaxError(NOT_LOADED, "no ad loaded"));
-                }
-            });
+            post("display failed, no ad loaded",
+                    () -> listener.onAdDisplayFailed(ad, new MaxError(NOT_LOADED, "no ad loaded")));
             return;
         }
         loaded = false;
-        post(new Runnable() {
-            public void run() {
-                Log.i(TAG, adUnitId + ": displayed");
-                listener.onAdDisplayed(ad);
-            }
-        });
-        if (reward != null) {
-            post(new Runnable() {
-                public void run() {
-                    Log.i(TAG, adUnitId + ": user rewarded");
-                    ((MaxRewardedAdListener) listener).onUserRewarded(ad, reward);
-                }
-            });
-        }
-        post(new Runnable() {
-            public void run() {
-                Log.i(TAG, adUnitId + ": hidden");
-                listener.onAdHidden(ad);
-            }
-        });
+        post("displayed", () -> listener.onAdDisplayed(ad));
+        if (reward != null)
+            post("user rewarded", () -> ((MaxRewardedAdListener) listener).onUserRewarded(ad, reward));
+        post("hidden", () -> listener.onAdHidden(ad));
     }
 
     void destroy() {
         destroyed = true;
     }
 
-    private void post(final Runnable callback) {
-        mainHandler.post(new Runnable() {
-            public void run() {
-                if (!destroyed)
-                    callback.run();
+    /** Logs the step and runs its callback later on the main thread, unless the ad is destroyed by then. */
+    private void post(final String step, final Runnable callback) {
+        mainHandler.post(() -> {
+            if (!destroyed) {
+                Log.i(TAG, adUnitId + ": " + step);
+                callback.run();
             }
         });
     }
