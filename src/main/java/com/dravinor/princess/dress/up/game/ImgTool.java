@@ -69,21 +69,21 @@ public class ImgTool {
 
     /**
      * Decodes the file at picPath and writes it back as PNG at the same path. Returns "TRUE" if
-     * the write succeeds and "" if it fails. The gallery insert and the scan are attempted either
-     * way.
+     * the write succeeds and "" if it fails. Once the picture decodes, the gallery insert and the
+     * scan are attempted either way.
      */
     public String saveTextureToLocal(String picPath){
         Log.d("图片地址", picPath);
         verifyStoragePermissions();
         //创建文件流指向该路径
         String IMAGE_PATH = picPath;
-        // decodeFile returns null for a missing or unreadable image; compress would then throw
-        // NullPointerException, which is not caught below.
+        // decodeFile returns null for a missing or unreadable image: answer "" and leave the file.
         Bitmap bitmap = BitmapFactory.decodeFile(IMAGE_PATH);
         File file = new File(IMAGE_PATH);
         String ret = "";
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        if (bitmap == null)
+            return ret;
+        try (FileOutputStream fos = new FileOutputStream(file)) {
 
             //将流的内容写入到文件
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -109,7 +109,7 @@ public class ImgTool {
         }
 
         //最后通知图库更新
-        mContext.getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(file.getAbsolutePath())));
+        mContext.getApplicationContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         return ret;
 
     }

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,9 +79,13 @@ public class ImgToolTest {
     }
 
     @Test
-    public void pathInAMissingFolderAnswersEmpty() throws Exception {
+    public void pathWithNoPictureAnswersEmptyAndKeepsTheFile() throws Exception {
+        File text = folder.newFile("notes.png");
+        Files.writeString(text.toPath(), "no picture");
         Game.start();
 
         assertEquals("", NativeTool.handleGameEvent("SAVE_IMG", new File(folder.getRoot(), "missing/picture.png").getPath(), null));
+        assertEquals("", NativeTool.handleGameEvent("SAVE_IMG", text.getPath(), null));
+        assertEquals("no picture", Files.readString(text.toPath()));
     }
 }
