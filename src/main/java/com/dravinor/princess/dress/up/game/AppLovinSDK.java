@@ -267,6 +267,7 @@ public class AppLovinSDK {
                     adView = new MaxAdView("8a3c19ae248be93c", ((AppActivity)mInstance.mainContext));
                     adView.setListener(new MaxAdViewAdListener() {
                         int failCount = 0;
+                        boolean loadedOnce = false;
                         @Override
                         public void onAdExpanded(MaxAd ad) {
 
@@ -282,9 +283,11 @@ public class AppLovinSDK {
                         public void onAdLoaded(MaxAd ad) {
                             System.out.println("banner广告加载成功！！！！！");
                             isBannerReady = true;
-                            // Hides the banner on every load so it appears only when the game asks
-                            // for it.
-                            hideBanner();
+                            // Hides the banner after its first load so it appears only when the
+                            // game asks for it; a refresh leaves a shown banner shown.
+                            if (!loadedOnce)
+                                hideBanner();
+                            loadedOnce = true;
                         }
 
                         @Override
@@ -327,17 +330,18 @@ public class AppLovinSDK {
 
 
 
-                    // The translation puts the view 50 px above the bottom of the screen. Because
-                    // addView uses getUnifiedBannerLayoutParams, the 50 px height set just before
-                    // is replaced by the width / 6.4 height.
+                    // addView uses getUnifiedBannerLayoutParams, so the 50 px height set just
+                    // before is replaced by the width / 6.4 height, and the translation puts the
+                    // view that high above the bottom of the screen.
                     int height = getScreenHeight(mInstance.mainContext);
                     adView.setLayoutParams(new FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.MATCH_PARENT,50));
                     adView.loadAd();
-                    adView.setTranslationY(height-50);
+                    FrameLayout.LayoutParams bannerParams = getUnifiedBannerLayoutParams();
+                    adView.setTranslationY(height-bannerParams.height);
                     {
                         ((AppActivity)mInstance.mainContext).frameLayout()
-                                .addView(adView, getUnifiedBannerLayoutParams());
+                                .addView(adView, bannerParams);
                     }
                 }
             }

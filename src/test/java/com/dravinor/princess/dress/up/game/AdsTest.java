@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLog;
 
@@ -39,11 +40,15 @@ public class AdsTest {
     }
 
     @Test
-    public void bannerShowsAndHidesOnTheGamesCalls() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void bannerShowsAtTheBottomAndHidesOnTheGamesCalls() throws Exception {
         AppActivity activity = Game.start();
         View banner = activity.frameLayout().getChildAt(0);
+        assertEquals(activity.getResources().getDisplayMetrics().heightPixels,
+                banner.getTranslationY() + banner.getLayoutParams().height, 0f);
 
         NativeTool.handleGameEvent("APPLOVIN_SHOW_BANNER", null, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals(View.VISIBLE, banner.getVisibility());
         NativeTool.handleGameEvent("APPLOVIN_HIDE_BANNER", null, null);
         assertEquals(View.GONE, banner.getVisibility());
