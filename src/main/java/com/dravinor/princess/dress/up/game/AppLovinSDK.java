@@ -37,8 +37,7 @@ public class AppLovinSDK {
     public Context mainContext = null;
     private MaxInterstitialAd interstitialAd = null;
     /**
-     * Set true on the first successful load and never reset here, so it stays true after the ad is
-     * shown and reloading starts again.
+     * Set true when an interstitial loads and false when it is shown, until the next load.
      */
     private Boolean isCpAdReady = false;
     private MaxRewardedAd rewardedAd = null;
@@ -149,7 +148,7 @@ public class AppLovinSDK {
 
                         @Override
                         public void onAdDisplayFailed(final MaxAd maxAd, final MaxError maxError) {
-
+                            interstitialAd.loadAd();
                         }
                     });
                     interstitialAd.loadAd();
@@ -198,8 +197,6 @@ public class AppLovinSDK {
                         public void onAdHidden(final MaxAd ad) {
                             System.out.println("关闭视频广告！！！！！！！！！！！！");
                             // The whole setup is rebuilt instead of only calling loadAd.
-                            // isVideoAdReady is not cleared, so a showVideoAd call before the new
-                            // load finishes may show an ad that is not ready.
                             creatVideoAd();
                         }
 
@@ -212,6 +209,7 @@ public class AppLovinSDK {
                             // Lets the game recover from a failed show the same way it does when
                             // no ad is ready in showVideoAd.
                             NativeTool.getInstance().sendMsgToGame(GameEventType.APPLOVIN_VIDEO_ERR.getValue(), null);
+                            rewardedAd.loadAd();
                         }
 
                         @Override
@@ -370,14 +368,16 @@ public class AppLovinSDK {
     }
 
     /**
-     * If no interstitial has loaded yet, this does nothing and the game gets no event.
+     * If no interstitial is loaded, this does nothing and the game gets no event.
      */
     public void showCpAd(){
         ((AppActivity)mInstance.mainContext).runOnUiThread(new Runnable() {
             public void run() {
                 System.out.println("显示插屏广告！！！！！！！！！！！！");
-                if(isCpAdReady)
+                if(isCpAdReady) {
+                    isCpAdReady = false;
                     interstitialAd.showAd();
+                }
             }
         });
 
@@ -391,9 +391,10 @@ public class AppLovinSDK {
         ((AppActivity)mInstance.mainContext).runOnUiThread(new Runnable() {
             public void run() {
                 System.out.println("显示视频广告！！！！！！！！！！！！");
-                if(isVideoAdReady)
+                if(isVideoAdReady) {
+                    isVideoAdReady = false;
                     rewardedAd.showAd();
-                else
+                } else
                     NativeTool.getInstance().sendMsgToGame(GameEventType.APPLOVIN_VIDEO_ERR.getValue(), null);
             }
         });
