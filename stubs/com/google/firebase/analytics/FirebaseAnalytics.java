@@ -18,7 +18,7 @@ public final class FirebaseAnalytics {
     }
 
     /** Logs the event name with its parameters. */
-    public void a(String name, Bundle params) {
+    public void logEvent(String name, Bundle params) {
         StringBuilder event = new StringBuilder(name).append(':');
         for (String key : params.keySet())
             event.append(' ').append(key).append('=').append(params.get(key));

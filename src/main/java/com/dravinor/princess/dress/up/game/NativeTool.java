@@ -83,7 +83,7 @@ public class NativeTool {
             // msg is used both as the event name and as the key of its single parameter, with msg2
             // as the value.
             params.putString(msg, msg2);
-            mFirebaseAnalytics.a(msg, params);
+            mFirebaseAnalytics.logEvent(msg, params);
         }else if (eventType.equals(GameEventType.SAVE_IMG.getValue())) {
 
             return ImgTool.getInstance().saveTextureToLocal(msg);
