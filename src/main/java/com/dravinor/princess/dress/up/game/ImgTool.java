@@ -76,10 +76,9 @@ public class ImgTool {
         Log.d("图片地址", picPath);
         verifyStoragePermissions();
         //创建文件流指向该路径
-        String IMAGE_PATH = picPath;
         // decodeFile returns null for a missing or unreadable image: answer "" and leave the file.
-        Bitmap bitmap = BitmapFactory.decodeFile(IMAGE_PATH);
-        File file = new File(IMAGE_PATH);
+        Bitmap bitmap = BitmapFactory.decodeFile(picPath);
+        File file = new File(picPath);
         String ret = "";
         if (bitmap == null)
             return ret;
