@@ -67,18 +67,15 @@ public class AppLovinSDK {
 
     /**
      * Sizes the banner to the full screen width with a height of width / 6.4, e.g. 1080 px wide
-     * gives Math.round(168.75) = 169 px. The top and bottom params are identical and only the
-     * bottom one is returned.
+     * gives Math.round(168.75) = 169 px.
      */
     private FrameLayout.LayoutParams getUnifiedBannerLayoutParams(){
         Point point = new Point();
         ((AppActivity)mInstance.mainContext)
             .getWindowManager()
             .getDefaultDisplay().getSize(point);
-        FrameLayout.LayoutParams layoutParamsTop = new FrameLayout.LayoutParams
-                (point.x,Math.round(point.x / 6.4f));;
         FrameLayout.LayoutParams layoutParamsBottom =  new FrameLayout.LayoutParams
-                (point.x,Math.round(point.x / 6.4f));;
+                (point.x,Math.round(point.x / 6.4f));
         return layoutParamsBottom;
     }
 
@@ -337,10 +334,8 @@ public class AppLovinSDK {
                     adView.loadAd();
                     FrameLayout.LayoutParams bannerParams = getUnifiedBannerLayoutParams();
                     adView.setTranslationY(height-bannerParams.height);
-                    {
-                        ((AppActivity)mInstance.mainContext).frameLayout()
-                                .addView(adView, bannerParams);
-                    }
+                    ((AppActivity)mInstance.mainContext).frameLayout()
+                            .addView(adView, bannerParams);
                 }
             }
         });
